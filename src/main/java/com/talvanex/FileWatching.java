@@ -100,7 +100,7 @@ public class FileWatching extends Service
 				atualizaFoto(ctx, ((ContatoBD)contatos.get(i)).getId(), file);
 			}
 		}
-		Utils.getData(ctx, "FotceUpdate", false);
+		Utils.setData(ctx, "ForceUpdate", false);
 		bd.close();
 	}
 

@@ -84,6 +84,11 @@ public class MainActivity extends Activity
 		case R.id.selecionar_com_foto:
 			adapter.selecionar_todos_com_foto();
 			return true;
+		case R.id.forcar_atualizacao:
+			// The sweep then rewrites every stored contact's photo and clears the setting.
+			Utils.setData(this, "ForceUpdate", true);
+			startService(new Intent(this, FileWatching.class));
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
