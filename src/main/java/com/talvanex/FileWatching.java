@@ -158,6 +158,9 @@ public class FileWatching extends Service
 				Integer id = Integer.valueOf(cursor.getInt(0));
 				rawContactIdList.add(id);
 			} while (cursor.moveToNext());
+		}
+		if (cursor != null)
+		{
 			cursor.close();
 		}
 		return rawContactIdList;

@@ -140,6 +140,10 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
       {
         foto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
       }
+      else
+      {
+        foto.setImageBitmap(padrao);
+      }
     }
     else
     {
