@@ -50,9 +50,8 @@ public class BD
 			valores.put("numero", numero);
 			// A timestamp of 0 makes any existing picture file count as newer on the next sweep.
 			valores.put("timestamp", Integer.valueOf(0));
-			// Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE. Because id is unique,
-			// re-adding a stored id keeps the existing row and its timestamp.
-			this.bd.insertWithOnConflict("contatos", null, valores, 4);
+			// Because id is unique, re-adding a stored id keeps the existing row and its timestamp.
+			this.bd.insertWithOnConflict("contatos", null, valores, SQLiteDatabase.CONFLICT_IGNORE);
 		} catch (Exception e)
 		{
 			Log.e("ERRO AO INSERIR: " + e.getMessage());

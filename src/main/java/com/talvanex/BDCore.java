@@ -12,7 +12,7 @@ public class BDCore extends SQLiteOpenHelper
 
 	public BDCore(Context c)
 	{
-		super(c, NOME_BD, null, 5);
+		super(c, NOME_BD, null, VERSAO_BD);
 	}
 
 	@Override

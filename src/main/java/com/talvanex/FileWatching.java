@@ -34,9 +34,9 @@ public class FileWatching extends Service
 	public static final String TAG = "PhotoSync";
 
 	@Override
-	public void onStart(final android.content.Intent intent, int startid)
+	public void onStart(final Intent intent, int startid)
 	{
-		final String pathToWatch = android.os.Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Profile Pictures/";
+		final String pathToWatch = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Profile Pictures/";
 		observer = new FileObserver(pathToWatch)
 		{
 			@Override
@@ -60,7 +60,7 @@ public class FileWatching extends Service
 		start(intent);
 	}
 
-	private void start(final android.content.Intent intent)
+	private void start(final Intent intent)
 	{
 		new AsyncTask<Void, Void, Void>()
 		{
@@ -90,7 +90,7 @@ public class FileWatching extends Service
 		for (int i = 0; i < contatos.size(); i++)
 		{
 			File file = new File(whatsapp_dir, contatos.get(i).getNumero() + ".jpg");
-			Log.d("PhotoSync", "Chamada: " + ((ContatoBD)contatos.get(i)).getId() + ", " + file);
+			Log.d(TAG, "Chamada: " + ((ContatoBD)contatos.get(i)).getId() + ", " + file);
 			// The file's time in 100000 ms units, e.g. 1700000000000 / 100000 = 17000000, must
 			// exceed the stored value unless the contact has no photo or ForceUpdate is set.
 			if ((file.exists()) && ((!hasPhoto(ctx, ((ContatoBD)contatos.get(i)).getId())) ||
@@ -194,7 +194,7 @@ public class FileWatching extends Service
 				// inserted and marked super primary.
 				if (hasPhoto(ctx, id))
 				{
-					Log.d("PhotoSync", id + " ATUALIZANDO EXISTENTE");
+					Log.d(TAG, id + " ATUALIZANDO EXISTENTE");
 					builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI);
 
 					builder.withSelection(
@@ -206,7 +206,7 @@ public class FileWatching extends Service
 					builder.withValue("data15", bytes);
 				} else
 				{
-					Log.d("PhotoSync", id + " ADICIONANDO FOTO");
+					Log.d(TAG, id + " ADICIONANDO FOTO");
 					builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
 					builder.withValue("raw_contact_id", Integer.valueOf(photoRow));
 					builder.withValue("is_super_primary", Integer.valueOf(1));

@@ -97,7 +97,7 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
       layout = convertView;
     } else
     {
-      LayoutInflater inflater = (LayoutInflater)ctx.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       layout = inflater.inflate(R.layout.item, null);
     }
     RoundedImageView foto = (RoundedImageView)layout.findViewById(R.id.foto);
