@@ -22,8 +22,7 @@ public class BD
 
 	public BD(Context c)
 	{
-		BDCore auxBD = new BDCore(c);
-		bd = auxBD.getWritableDatabase();
+		bd = new BDCore(c).getWritableDatabase();
 	}
 
 	public void limpar()
@@ -46,10 +45,10 @@ public class BD
 		{
 			Log.d("Inserindo: " + id + " - " + numero);
 			ContentValues valores = new ContentValues();
-			valores.put("id", Integer.valueOf(id));
+			valores.put("id", id);
 			valores.put("numero", numero);
 			// A timestamp of 0 makes any existing picture file count as newer on the next sweep.
-			valores.put("timestamp", Integer.valueOf(0));
+			valores.put("timestamp", 0);
 			// Because id is unique, re-adding a stored id keeps the existing row and its timestamp.
 			this.bd.insertWithOnConflict("contatos", null, valores, SQLiteDatabase.CONFLICT_IGNORE);
 		} catch (Exception e)
@@ -67,8 +66,7 @@ public class BD
 		ContatoBD bd = null;
 		Cursor cur = this.bd.query("contatos", new String[] { "id" },
 				"numero = ?", new String[] { numero }, null, null, null);
-		int count = cur.getCount();
-		if (count > 0)
+		if (cur.getCount() > 0)
 		{
 			cur.moveToFirst();
 			bd = new ContatoBD(cur.getInt(0), numero, 0);

@@ -2,7 +2,6 @@ package com.talvanex;
 
 import android.app.Service;
 import android.content.ContentProviderOperation;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -76,7 +75,7 @@ public class FileWatching extends Service
 				}
 				return null;
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	public static void atualizarFotosDosContatos(Context ctx)
@@ -90,14 +89,14 @@ public class FileWatching extends Service
 		for (int i = 0; i < contatos.size(); i++)
 		{
 			File file = new File(whatsapp_dir, contatos.get(i).getNumero() + ".jpg");
-			Log.d(TAG, "Chamada: " + ((ContatoBD)contatos.get(i)).getId() + ", " + file);
+			Log.d(TAG, "Chamada: " + contatos.get(i).getId() + ", " + file);
 			// The file's time in 100000 ms units, e.g. 1700000000000 / 100000 = 17000000, must
 			// exceed the stored value unless the contact has no photo or ForceUpdate is set.
-			if ((file.exists()) && ((!hasPhoto(ctx, ((ContatoBD)contatos.get(i)).getId())) ||
+			if ((file.exists()) && ((!hasPhoto(ctx, contatos.get(i).getId())) ||
 					(Utils.getData(ctx, "ForceUpdate", false)) ||
-					(Math.round(file.lastModified() / 100000L) > ((ContatoBD)contatos.get(i)).getTimestamp())))
+					(Math.round(file.lastModified() / 100000L) > contatos.get(i).getTimestamp())))
 			{
-				atualizaFoto(ctx, ((ContatoBD)contatos.get(i)).getId(), file);
+				atualizaFoto(ctx, contatos.get(i).getId(), file);
 			}
 		}
 		Utils.setData(ctx, "ForceUpdate", false);
@@ -155,8 +154,7 @@ public class FileWatching extends Service
 		{
 			do
 			{
-				Integer id = Integer.valueOf(cursor.getInt(0));
-				rawContactIdList.add(id);
+				rawContactIdList.add(cursor.getInt(0));
 			} while (cursor.moveToNext());
 		}
 		if (cursor != null)
@@ -181,11 +179,9 @@ public class FileWatching extends Service
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, image);
 				byte[] bytes = image.toByteArray();
 
-				ContentResolver cr = ctx.getContentResolver();
-
 				// The first raw contact receives any new photo. An empty list throws here and the
 				// photo is not written.
-				int photoRow = ((Integer)getRawContactIdsForContact(ctx, id).get(0)).intValue();
+				int photoRow = getRawContactIdsForContact(ctx, id).get(0);
 
 
 				ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -208,19 +204,19 @@ public class FileWatching extends Service
 				{
 					Log.d(TAG, id + " ADICIONANDO FOTO");
 					builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-					builder.withValue("raw_contact_id", Integer.valueOf(photoRow));
-					builder.withValue("is_super_primary", Integer.valueOf(1));
+					builder.withValue("raw_contact_id", photoRow);
+					builder.withValue("is_super_primary", 1);
 					builder.withValue("mimetype", "vnd.android.cursor.item/photo");
 					builder.withValue("data15", bytes);
 				}
 				ops.add(builder.build());
-				cr.applyBatch("com.android.contacts", ops);
+				ctx.getContentResolver().applyBatch("com.android.contacts", ops);
 
 				BD bd = new BD(ctx);
 				ContentValues cv = new ContentValues();
 				// Same units as the check in atualizarFotosDosContatos, so this file is skipped
 				// until it changes again. 17000000 fits in an int.
-				cv.put("timestamp", Integer.valueOf((int)Math.round(file.lastModified() / 100000L)));
+				cv.put("timestamp", Math.round(file.lastModified() / 100000L));
 				bd.update(id, cv);
 				bd.close();
 			}

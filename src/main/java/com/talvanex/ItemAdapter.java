@@ -16,7 +16,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Contact list with a checkbox per row and a fast-scroll index built from the first letter of each
@@ -45,25 +44,23 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
     for (int i = 0; i < contatos.size(); i++)
     {
       String nome = "";
-      if (!((Contato)contatos.get(i)).NOME.isEmpty())
+      if (!contatos.get(i).NOME.isEmpty())
       {
-        nome = ((Contato)contatos.get(i)).NOME.substring(0, 1).toUpperCase();
+        nome = contatos.get(i).NOME.substring(0, 1).toUpperCase();
       }
       if (!alphaIndexer.containsKey(nome))
       {
         alphaIndexer.put(nome, i);
       }
     }
-    Set<String> sectionLetters = alphaIndexer.keySet();
-    // create a list from the set to sort
-    ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
+    ArrayList<String> sectionList = new ArrayList<String>(alphaIndexer.keySet());
     // Sorted so the section list is alphabetical. toUpperCase uses the default locale, hence the
     // DefaultLocale suppression.
     Collections.sort(sectionList);
     sections = new String[sectionList.size()];
     for (int j = 0; j < sectionList.size(); j++)
     {
-      sections[j] = ((String)sectionList.get(j));
+      sections[j] = sectionList.get(j);
     }
   }
  
@@ -105,7 +102,7 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
     final TextView tvNumero = (TextView)layout.findViewById(R.id.numero);
     final CheckBox check = (CheckBox)layout.findViewById(R.id.check);
     
-    check.setChecked(((Contato)contatos.get(i)).isChecked());
+    check.setChecked(contatos.get(i).isChecked());
     // The listener captures position i. A recycled view gets a new listener for its new position.
     check.setOnClickListener(new View.OnClickListener()
     {
@@ -114,12 +111,11 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
       {
         // Marks unsaved changes for MainActivity.
         MainActivity.alterações = true;
-        boolean checked = check.isChecked();
-        ((Contato)contatos.get(i)).setChecked(checked);
+        contatos.get(i).setChecked(check.isChecked());
       }
     });
-    tvNome.setText(((Contato)contatos.get(i)).NOME);
-    String numero_formatado = ((Contato)contatos.get(i)).NUMERO;
+    tvNome.setText(contatos.get(i).NOME);
+    String numero_formatado = contatos.get(i).NUMERO;
     if (numero_formatado.startsWith("55"))
     {
       // For example, "551187654321" becomes "(11) 8765-4321". Numbers that don't match the pattern
@@ -129,13 +125,13 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
     tvNumero.setText(numero_formatado);
     // Photo precedence is the in-memory bitmap, then the file at FOTO_DIR, then the default
     // picture.
-    if (((Contato)contatos.get(i)).FOTO != null)
+    if (contatos.get(i).FOTO != null)
     {
-      foto.setImageBitmap(((Contato)contatos.get(i)).FOTO);
+      foto.setImageBitmap(contatos.get(i).FOTO);
     }
-    else if (!((Contato)contatos.get(i)).FOTO_DIR.isEmpty())
+    else if (!contatos.get(i).FOTO_DIR.isEmpty())
     {
-      File file = new File(((Contato)contatos.get(i)).FOTO_DIR);
+      File file = new File(contatos.get(i).FOTO_DIR);
       if (file.exists())
       {
         foto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
@@ -157,7 +153,7 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
     MainActivity.alterações = true;
     for (int i = 0; i < contatos.size(); i++)
     {
-      ((Contato)contatos.get(i)).setChecked(checked);
+      contatos.get(i).setChecked(checked);
     }
     notifyDataSetChanged();
   }
@@ -168,8 +164,8 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
 	    MainActivity.alterações = true;
 	    for (int i = 0; i < contatos.size(); i++)
 	    {
-	    	if (((Contato)contatos.get(i)).FOTO != null){
-	    		((Contato)contatos.get(i)).setChecked(true);
+	    	if (contatos.get(i).FOTO != null){
+	    		contatos.get(i).setChecked(true);
 	    	}
 	    }
 	    notifyDataSetChanged();
