@@ -63,17 +63,17 @@ public class BD
 	 */
 	public ContatoBD buscar_contato(String numero)
 	{
-		ContatoBD bd = null;
+		ContatoBD contato = null;
 		Cursor cur = this.bd.query("contatos", new String[] { "id" },
 				"numero = ?", new String[] { numero }, null, null, null);
 		if (cur.getCount() > 0)
 		{
 			cur.moveToFirst();
-			bd = new ContatoBD(cur.getInt(0), numero, 0);
+			contato = new ContatoBD(cur.getInt(0), numero, 0);
 		}
 		cur.close();
 
-		return bd;
+		return contato;
 	}
 
 	/**

@@ -181,7 +181,7 @@ public class FileWatching extends Service
 
 				// The first raw contact receives any new photo. An empty list throws here and the
 				// photo is not written.
-				int photoRow = getRawContactIdsForContact(ctx, id).get(0);
+				int rawContactId = getRawContactIdsForContact(ctx, id).get(0);
 
 
 				ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -204,7 +204,7 @@ public class FileWatching extends Service
 				{
 					Log.d(TAG, id + " ADICIONANDO FOTO");
 					builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-					builder.withValue("raw_contact_id", photoRow);
+					builder.withValue("raw_contact_id", rawContactId);
 					builder.withValue("is_super_primary", 1);
 					builder.withValue("mimetype", "vnd.android.cursor.item/photo");
 					builder.withValue("data15", bytes);
