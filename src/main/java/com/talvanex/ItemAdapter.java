@@ -129,17 +129,9 @@ public class ItemAdapter extends BaseAdapter implements SectionIndexer
     {
       foto.setImageBitmap(contatos.get(i).FOTO);
     }
-    else if (!contatos.get(i).FOTO_DIR.isEmpty())
+    else if (!contatos.get(i).FOTO_DIR.isEmpty() && new File(contatos.get(i).FOTO_DIR).exists())
     {
-      File file = new File(contatos.get(i).FOTO_DIR);
-      if (file.exists())
-      {
-        foto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
-      }
-      else
-      {
-        foto.setImageBitmap(padrao);
-      }
+      foto.setImageBitmap(BitmapFactory.decodeFile(contatos.get(i).FOTO_DIR));
     }
     else
     {
